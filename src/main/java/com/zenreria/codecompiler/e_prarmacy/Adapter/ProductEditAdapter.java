@@ -72,10 +72,10 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
                 // Price and discount go out as two separate setValue calls, so one can be stored
                 // without the other.
                 FirebaseDatabase.getInstance().getReference().child("PRODUCTS").child(list.get(position)
-                        .getKy()).child("price").setValue(newprice);
+                        .getKy()).child("pr").setValue(newprice);
 
                 FirebaseDatabase.getInstance().getReference().child("PRODUCTS").child(list.get(position)
-                        .getKy()).child("discount").setValue(newdiscount);
+                        .getKy()).child("ds").setValue(newdiscount);
 
                 // Only the on-screen price changes here. The list item still holds its old price
                 // and discount.

@@ -55,12 +55,12 @@ public class CartFragment extends Fragment {
     //<<<<<---------------------------Bill Variable----------------------------->>>>>>>>>>
     double total = 0;
     double discount = 0;
-    double payable = 0;
+    public double payable = 0;
     /**
      * Flat delivery charge, added only to the shown payable amount. The order record stores
      * payable and charge as separate values.
      */
-    double charge = 100;
+    public double charge = 100;
     double payableWithCharge = 0;
     //<<<<<---------------------------Recycler Variable----------------------------->>>>>>>>>
     RecyclerView recyclerView;
