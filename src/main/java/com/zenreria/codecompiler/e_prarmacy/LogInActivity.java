@@ -66,6 +66,8 @@ public class LogInActivity extends AppCompatActivity {
                 Toast.makeText(LogInActivity.this, "সাময়িক সমস্যার জন্য দুঃখিত, একটু পরে আবার চেষ্টা করুন|", Toast.LENGTH_SHORT).show();
             } else if (e instanceof FirebaseTooManyRequestsException) {
                 Toast.makeText(LogInActivity.this, "অনেকবার চেষ্টা করা হয়েছে, একটু পরে আবার চেষ্টা করুন|", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(LogInActivity.this, "সাময়িক সমস্যার জন্য দুঃখিত, একটু পরে আবার চেষ্টা করুন|", Toast.LENGTH_SHORT).show();
             }
             progress.dismiss();
         }

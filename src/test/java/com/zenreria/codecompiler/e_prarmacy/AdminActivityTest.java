@@ -87,19 +87,34 @@ public class AdminActivityTest {
 
         assertTrue(visible(row(R.id.rv_admin_order, 0).findViewById(R.id.ly_order_medicine)));
         assertFalse(visible(row(R.id.rv_admin_order, 1).findViewById(R.id.ly_order_medicine)));
+
+        // the image order's row, recycled for the text order, shows the text again
+        RecyclerView orders = admin.findViewById(R.id.rv_admin_order);
+        RecyclerView.ViewHolder holder = orders.getChildViewHolder(row(R.id.rv_admin_order, 1));
+        orders.getAdapter().bindViewHolder(holder, 0);
+        assertTrue(visible(holder.itemView.findViewById(R.id.ly_order_medicine)));
     }
 
-    /** Job 9: price and discount updates, and an empty field keeping the old value. */
+    /** Job 9: price and discount updates; text that is no number writes nothing, an empty field keeps the last value. */
     @Test
     public void productUpdateIsReadBack() {
-        update(row(R.id.rv_admin_product, 0), "75", "5");
+        View napa = row(R.id.rv_admin_product, 0);
+        napa.performClick();
+        ((EditText) napa.findViewById(R.id.et_pro_price)).setText(".");
+        napa.findViewById(R.id.btn_pro_update).performClick();
+        assertEquals("অনুগ্রহ করে সঠিক সংখ্যা লিখুন", ShadowToast.getTextOfLatestToast());
+        assertEquals(50.0, read("PRODUCTS/p/pr").getValue(Double.class), 0);
+
+        update(napa, "75", "5");
+        assertEquals("মূল্যঃ 75.0", ((TextView) napa.findViewById(R.id.tv_edit_price)).getText().toString());
+        update(napa, "", "4");
         update(row(R.id.rv_admin_product, 1), "", "3");
 
         admin = Robolectric.setupActivity(Admin_Activity.class);
         idle();
         assertEquals("মূল্যঃ 75.0", ((TextView) row(R.id.rv_admin_product, 0).findViewById(R.id.tv_edit_price)).getText().toString());
         Map<?, ?> products = read("PRODUCTS").getValue(Map.class);
-        assertEquals(Map.of("fn", "Napa", "pr", 75.0, "ds", 5.0, "ky", "p"), products.get("p"));
+        assertEquals(Map.of("fn", "Napa", "pr", 75.0, "ds", 4.0, "ky", "p"), products.get("p"));
         assertEquals(Map.of("fn", "Seclo", "pr", 20.0, "ds", 3.0, "ky", "q"), products.get("q"));
     }
 

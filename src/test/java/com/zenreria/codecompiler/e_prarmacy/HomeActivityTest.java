@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     HomeActivity home;
+    ActivityController<HomeActivity> controller;
 
     @Before
     public void clearDatabase() {
@@ -39,7 +40,7 @@ public class HomeActivityTest {
 
     /** Opens the home screen as sign-in opens it, with the given cart rows in the local database. */
     private void openHome(Object[]... items) {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, signInAs("01712345678", 1, 1)).create();
+        controller = Robolectric.buildActivity(HomeActivity.class, signInAs("01712345678", 1, 1)).create();
         for (Object[] item : items) {
             HomeActivity.appDatabase.getOpenHelper().getWritableDatabase().execSQL(
                     "INSERT INTO Item (itemName, quantity, price, discount, amount) VALUES (?, ?, ?, ?, ?)", item);
@@ -136,6 +137,9 @@ public class HomeActivityTest {
     public void historyListsOwnDeliveredOrders() {
         openHome();
         ((BottomNavigationView) home.findViewById(R.id.btm_nav_home)).setSelectedItemId(R.id.menu_history);
+        // the screen turns before the result arrives; the first read then finds its screen gone
+        shadowOf(home.getMainLooper()).runOneTask();
+        home = controller.recreate().get();
         idle();
         assertEquals("কোন তথ্য পাওয়া যায়নি", ShadowToast.getTextOfLatestToast());
 

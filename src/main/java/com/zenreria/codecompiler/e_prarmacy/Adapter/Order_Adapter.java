@@ -65,12 +65,16 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
         holder.tvDate.setText("অর্ডারের তারিখঃ "+ list.get(position).getDt());
         holder.tvPrice.setText("ডেলিভারি চার্জঃ 60 টাকা");
         // A value containing "http" is loaded with Glide as an image and the text block is hidden.
-        // Any other value is shown as plain text. getMd() must not be null here, or contains()
-        // throws.
+        // Any other value is shown as plain text, with the text block shown again and the image of
+        // a recycled row cleared. getMd() must not be null here, or contains() throws.
         if (list.get(position).getMd().contains("http")) {
             Glide.with(context).load(list.get(position).getMd()).into(holder.ivMedicine);
             holder.lymedicnie.setVisibility(View.GONE);
-        }else holder.tvDetails.setText(list.get(position).getMd());
+        }else {
+            holder.tvDetails.setText(list.get(position).getMd());
+            holder.lymedicnie.setVisibility(View.VISIBLE);
+            Glide.with(context).clear(holder.ivMedicine);
+        }
 
         holder.tvName.setText("নামঃ " + list.get(position).getNm());
         holder.tvAddress.setText(list.get(position).getAd());
@@ -128,8 +132,8 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reference = FirebaseDatabase.getInstance().getReference().child("ORDER")
                         .child(list.get(position).getKy());
-                // On the way can only be set once the order is accepted. Otherwise the box is
-                // reverted and a toast is shown.
+                // On the way can only be set once the order is accepted. Otherwise a tick is
+                // reverted and a toast is shown; the untick that unaccepting cascades needs neither.
                 if (holder.cbAccepted.isChecked()) {
                     if (buttonView.isChecked()) {
                         reference.child("wy").setValue(true);
@@ -140,7 +144,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
                         holder.cbCompleted.setChecked(false);
                     }
                 }
-                else {
+                else if (isChecked) {
                     holder.cbOnway.setChecked(false);
                     Toast.makeText(context,"প্রথমে অর্ডারটি গ্রহণ করুন",Toast.LENGTH_SHORT).show();
                 }
@@ -152,8 +156,8 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 reference=FirebaseDatabase.getInstance().getReference().child("ORDER")
                         .child(list.get(position).getKy());
-                // Done needs both earlier steps. Otherwise the box is reverted, a toast is shown
-                // and dn is not written.
+                // Done needs both earlier steps. Otherwise a tick is reverted, a toast is shown
+                // and dn is not written; a cascaded untick needs neither.
                 if (holder.cbAccepted.isChecked()&&holder.cbOnway.isChecked()){
 
                    if (buttonView.isChecked()){
@@ -164,7 +168,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
                        reference.child("dn").setValue(false);
                    }
                 }
-                else {
+                else if (isChecked) {
                     holder.cbCompleted.setChecked(false);
                     Toast.makeText(context,"প্রথমে অর্ডারটি গ্রহণ করুন এবং ডেলিভারি করুন",Toast.LENGTH_SHORT).show();
                 }

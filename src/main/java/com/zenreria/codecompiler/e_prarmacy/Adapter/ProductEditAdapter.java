@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,15 +60,20 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
             public void onClick(View v) {
                 double newprice,newdiscount;
 
-                // An empty field keeps the current value from the list item. Non-numeric text
-                // makes parseDouble throw NumberFormatException before anything is written.
-                if (!holder.etPrice.getText().toString().isEmpty()){
-                    newprice=Double.parseDouble(holder.etPrice.getText().toString());
-                }else newprice=list.get(position).getPr();
+                // An empty field keeps the current value from the list item. Text that is not a
+                // number gets a toast, and nothing is written.
+                try {
+                    if (!holder.etPrice.getText().toString().isEmpty()){
+                        newprice=Double.parseDouble(holder.etPrice.getText().toString());
+                    }else newprice=list.get(position).getPr();
 
-                if (!holder.etDiscount.getText().toString().isEmpty()){
-                    newdiscount=Double.parseDouble(holder.etDiscount.getText().toString());
-                }else newdiscount=list.get(position).getDs();
+                    if (!holder.etDiscount.getText().toString().isEmpty()){
+                        newdiscount=Double.parseDouble(holder.etDiscount.getText().toString());
+                    }else newdiscount=list.get(position).getDs();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(activity, "অনুগ্রহ করে সঠিক সংখ্যা লিখুন", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Price and discount go out as two separate setValue calls, so one can be stored
                 // without the other.
@@ -77,9 +83,10 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
                 FirebaseDatabase.getInstance().getReference().child("PRODUCTS").child(list.get(position)
                         .getKy()).child("ds").setValue(newdiscount);
 
-                // Only the on-screen price changes here. The list item still holds its old price
-                // and discount.
-                holder.tvPrice.setText(String.valueOf(newprice));
+                // The list item takes the new values too, so a rebind or a later empty field keeps them.
+                list.get(position).setPr(newprice);
+                list.get(position).setDs(newdiscount);
+                holder.tvPrice.setText("মূল্যঃ " + newprice);
                 holder.layout.setVisibility(View.GONE);
 
             }

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -238,7 +239,7 @@ public class CartFragment extends Fragment {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, int which) {
                                         // The whole submit runs in cartBadgeUpdate. The progress
-                                        // dialog is closed only by its success callback.
+                                        // dialog is closed by its success or failure callback.
                                         alertDialog.dismiss();
                                         cartBadgeUpdate(list);
                                         progress.show();
@@ -336,6 +337,14 @@ public class CartFragment extends Fragment {
                         // The thanks dialog opens before the progress dialog is dismissed.
                         confirmMessage();
                         progress.dismiss();
+                    }
+                })
+                .addOnFailureListener(new OnFailureListener() {
+                    @Override
+                    public void onFailure(@NonNull Exception e) {
+                        // The cart is kept, so the order can be sent again.
+                        progress.dismiss();
+                        Toast.makeText(getActivity(), "সাময়িক সমস্যার জন্য দুঃখিত, একটু পরে আবার চেষ্টা করুন|", Toast.LENGTH_SHORT).show();
                     }
                 });
 

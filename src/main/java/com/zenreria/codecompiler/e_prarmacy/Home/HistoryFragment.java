@@ -96,6 +96,8 @@ public class HistoryFragment extends Fragment {
         // Stays visible until the query result arrives.
         progress.show();
 
+        // The fragment may outlive its view, so the count starts again with the new list.
+        count = 0;
         loadData(list, order_adapter, progress);
 
 
@@ -110,6 +112,8 @@ public class HistoryFragment extends Fragment {
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
+                        // The screen was left before the result came: nothing is left to show it on.
+                        if (getActivity() == null) return;
                         if (snapshot.exists()) {
 
                             for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
@@ -147,7 +151,9 @@ public class HistoryFragment extends Fragment {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        if (getActivity() == null) return;
+                        Toast.makeText(getActivity(), error + "", Toast.LENGTH_LONG).show();
+                        progress.dismiss();
                     }
                 }
 
