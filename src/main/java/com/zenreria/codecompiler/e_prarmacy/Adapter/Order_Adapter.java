@@ -59,20 +59,20 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
              holder.cbOnway.setClickable(true);
              holder.cbAccepted.setClickable(true);
              holder.layout.setVisibility(View.VISIBLE);
-             holder.tvPrice.setVisibility(View.GONE);
+             holder.tvCharge.setVisibility(View.GONE);
          }
 
         holder.tvDate.setText("অর্ডারের তারিখঃ "+ list.get(position).getDt());
-        holder.tvPrice.setText("ডেলিভারি চার্জঃ 60 টাকা");
+        holder.tvCharge.setText("ডেলিভারি চার্জঃ 60 টাকা");
         // A value containing "http" is loaded with Glide as an image and the text block is hidden.
         // Any other value is shown as plain text, with the text block shown again and the image of
         // a recycled row cleared. getMd() must not be null here, or contains() throws.
         if (list.get(position).getMd().contains("http")) {
             Glide.with(context).load(list.get(position).getMd()).into(holder.ivMedicine);
-            holder.lymedicnie.setVisibility(View.GONE);
+            holder.lyMedicine.setVisibility(View.GONE);
         }else {
             holder.tvDetails.setText(list.get(position).getMd());
-            holder.lymedicnie.setVisibility(View.VISIBLE);
+            holder.lyMedicine.setVisibility(View.VISIBLE);
             Glide.with(context).clear(holder.ivMedicine);
         }
 
@@ -186,12 +186,12 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
 
         TextView tvDate;
         TextView tvDetails;
-        TextView tvPrice;
+        TextView tvCharge;
         TextView tvName;
         TextView tvAddress;
         ImageView ivCall;
         ImageView ivMedicine;
-        LinearLayout lymedicnie;
+        LinearLayout lyMedicine;
         CheckBox cbAccepted;
         CheckBox cbOnway;
         CheckBox cbCompleted;
@@ -201,7 +201,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
             super(itemView);
             tvDate = itemView.findViewById(R.id.tv_order_date);
             tvDetails = itemView.findViewById(R.id.tv_order_medicine);
-            tvPrice = itemView.findViewById(R.id.tv_order_charge);
+            tvCharge = itemView.findViewById(R.id.tv_order_charge);
             cbAccepted = itemView.findViewById(R.id.ch_order_accept);
             cbOnway = itemView.findViewById(R.id.ch_order_onway);
             cbCompleted = itemView.findViewById(R.id.ch_order_done);
@@ -210,7 +210,7 @@ public class Order_Adapter extends RecyclerView.Adapter<Order_Adapter.Holder> {
             ivCall = itemView.findViewById(R.id.iv_number);
             ivMedicine=itemView.findViewById(R.id.iv_order_medicine);
             layout=itemView.findViewById(R.id.ly_order);
-            lymedicnie=itemView.findViewById(R.id.ly_order_medicine);
+            lyMedicine=itemView.findViewById(R.id.ly_order_medicine);
         }
 
 
