@@ -238,10 +238,10 @@ public class CartFragment extends Fragment {
                         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "নিশ্চিত করুন",
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(final DialogInterface dialog, int which) {
-                                        // The whole submit runs in cartBadgeUpdate. The progress
+                                        // The whole submit runs in submitOrder. The progress
                                         // dialog is closed by its success or failure callback.
                                         alertDialog.dismiss();
-                                        cartBadgeUpdate(list);
+                                        submitOrder(list);
                                         progress.show();
 
                                     }
@@ -285,7 +285,7 @@ public class CartFragment extends Fragment {
     }
 
     //<<<<<---------------------------Submit Order And Clear Cart----------------------------->>>>>>>>>
-    private void cartBadgeUpdate(List<Item> list) {
+    private void submitOrder(List<Item> list) {
         //<<<<<---------------------------Order Date Getting----------------------------->>>>>>>>>
         Calendar calendar = Calendar.getInstance();
         // Month name follows the default locale. The pattern puts a 24-hour HH next to an AM/PM
