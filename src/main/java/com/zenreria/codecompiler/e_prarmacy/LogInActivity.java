@@ -51,7 +51,7 @@ public class LogInActivity extends AppCompatActivity {
     DatabaseReference loginReference, dealerReference, userRef;
     TextView tvUserNumber;
     String SentCode, otp;
-    boolean timer = false;
+    boolean canResend = false;
     Progress progress;
 
     PhoneAuthProvider.OnVerificationStateChangedCallbacks mCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
@@ -85,7 +85,7 @@ public class LogInActivity extends AppCompatActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    timer = true;
+                    canResend = true;
                 }
             }, 60000);
         }
@@ -242,7 +242,7 @@ public class LogInActivity extends AppCompatActivity {
     }
 
     public void otpBack(View view) {
-        if(timer)
+        if(canResend)
             sendOTP(number);
         else
             Toast.makeText(this, "অনুগ্রহ করে কিছুক্ষণ অপেক্ষা করুন", Toast.LENGTH_SHORT).show();
