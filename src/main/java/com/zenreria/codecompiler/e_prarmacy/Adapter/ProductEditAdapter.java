@@ -26,12 +26,12 @@ public class ProductEditAdapter extends RecyclerView.Adapter<ProductEditAdapter.
 
     List<PRODUCT> list;
     Activity activity;
-    String catagory;
+    String category;
 
-    public ProductEditAdapter(Activity activity, List<PRODUCT> list, String catagory){
+    public ProductEditAdapter(Activity activity, List<PRODUCT> list, String category){
         this.activity=activity;
         this.list=list;
-        this.catagory=catagory;
+        this.category=category;
 
     }
     @NonNull
