@@ -51,7 +51,7 @@ public class AdminActivityTest {
         return read("ORDER/a").getValue(ORDER.class);
     }
 
-    /** Job 8: the status boxes, each only after the one before. */
+    /** The status boxes, each only after the one before. */
     @Test
     public void orderStatusIsWrittenStepByStep() {
         View row = row(R.id.rv_admin_order, 0);
@@ -95,7 +95,7 @@ public class AdminActivityTest {
         assertTrue(visible(holder.itemView.findViewById(R.id.ly_order_medicine)));
     }
 
-    /** Job 9: price and discount updates; text that is no number writes nothing, an empty field keeps the last value. */
+    /** Price and discount updates; text that is no number writes nothing, an empty field keeps the last value. */
     @Test
     public void productUpdateIsReadBack() {
         View napa = row(R.id.rv_admin_product, 0);

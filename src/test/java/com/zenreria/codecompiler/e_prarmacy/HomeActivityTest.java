@@ -60,7 +60,7 @@ public class HomeActivityTest {
         return recyclerView;
     }
 
-    /** Job 5: the bill, then removing a row. */
+    /** The bill, then removing a row. */
     @Test
     public void cartShowsBillAndRemovesRows() {
         openHome(new Object[]{"Napa", "10 pcs", 50, 10, 3}, new Object[]{"Seclo", "1 box", 20, 0, 1});
@@ -81,7 +81,7 @@ public class HomeActivityTest {
         assertEquals(1, home.getSharedPreferences("Login", Context.MODE_PRIVATE).getInt("Count", -1));
     }
 
-    /** Job 6, after a removal: the order holds what is left. */
+    /** After a removal, the order holds what is left. */
     @Test
     public void orderIsPlacedAndCartCleared() {
         openHome(new Object[]{"Napa", "10 pcs", 50, 10, 3}, new Object[]{"Seclo", "1 box", 20, 0, 2});
@@ -132,7 +132,7 @@ public class HomeActivityTest {
         assertFalse(read("ORDER").exists());
     }
 
-    /** Job 7: only this user's delivered orders. */
+    /** Only this user's delivered orders. */
     @Test
     public void historyListsOwnDeliveredOrders() {
         openHome();

@@ -38,7 +38,7 @@ public class LogInActivityTest {
         write("", null);
     }
 
-    /** Job 1; it also prints what the first screen shows (the README's start command). */
+    /** The launcher screen; it also prints what the first screen shows (the README's start command). */
     @Test
     public void startShowsPhoneScreen() {
         LogInActivity activity = Robolectric.setupActivity(LogInActivity.class);
@@ -75,7 +75,6 @@ public class LogInActivityTest {
         assertTrue(ShadowLog.getLogsForTag("PhoneAuthProvider").isEmpty());
     }
 
-    /** Job 2. */
     @Test
     public void codeIsSentAndResentOnlyAfterAMinute() {
         LogInActivity activity = askCode("01712345678");
@@ -92,7 +91,7 @@ public class LogInActivityTest {
         assertEquals(2, ShadowLog.getLogsForTag("PhoneAuthProvider").size());
     }
 
-    /** Jobs 3 and 4 for a new number: a wrong code, then registration. */
+    /** A new number: a wrong code, then registration. */
     @Test
     public void newUserRegistersAfterTheRightCode() {
         LogInActivity activity = askCode("01712345678");
@@ -134,7 +133,7 @@ public class LogInActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** Job 3 for stored users: type and permission choose the screen. */
+    /** Stored users: type and permission choose the screen. */
     @Test
     public void storedUserLandsByTypeAndPermission() {
         assertEquals(HomeActivity.class.getName(), signInAs("01711111111", 1, 1).getComponent().getClassName());
